@@ -3,19 +3,66 @@ package com.selravo.footlivescores.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.app.ActionBarActivity;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.selravo.footlivescores.R;
 import com.selravo.footlivescores.utils.LiveScoresAnalytics;
 import com.selravo.footlivescores.utils.UtilAds;
+import com.selravo.footlivescores.utils.Utils;
 
 /**
  * Base for screens that share one interstitial ad. The ad lives in the static
  * UtilAds.INTERSTITIAL_AD field, so every subclass works on the same instance.
  */
 public abstract class AdActivity extends ActionBarActivity {
+
+    private AdView banner;
+
+    /**
+     * Puts a banner into the layout's adView container when it has a visible one. The banner then
+     * follows this screen's lifecycle.
+     */
+    protected void configureBanner() {
+        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adView);
+        if (adLayout != null && adLayout.getVisibility() != View.GONE) {
+            banner = new AdView(this);
+            banner.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+            banner.setAdSize(AdSize.SMART_BANNER);
+            adLayout.addView(banner);
+            banner.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (banner != null) {
+            banner.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (banner != null) {
+            banner.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (banner != null) {
+            banner.destroy();
+        }
+    }
     
     /**
      * Only the first instance ever offered is kept and later ones are dropped. Its ad unit
@@ -82,7 +129,7 @@ public abstract class AdActivity extends ActionBarActivity {
         if (context != null) {
             UtilAds.incCounter(context);
             InterstitialAd interstitialAd = getInterstitialAd();
-            if (UtilAds.mustBeDisplayed(context) && display && UtilAds.isConnected(context) && interstitialAd != null) {
+            if (UtilAds.mustBeDisplayed(context) && display && Utils.isConnected(context) && interstitialAd != null) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     resetAndLoadInterstitialAd();

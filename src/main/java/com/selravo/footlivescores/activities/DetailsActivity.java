@@ -22,7 +22,6 @@ import com.selravo.footlivescores.R;
 import com.selravo.footlivescores.helpers.PropertyAdapter;
 import com.selravo.footlivescores.model.Action;
 import com.selravo.footlivescores.model.Item;
-import com.selravo.footlivescores.utils.UtilAds;
 import com.selravo.footlivescores.utils.Utils;
 import com.selravo.footlivescores.views.FastScroller;
 
@@ -122,7 +121,7 @@ public class DetailsActivity extends AdActivity {
             title.setText(item.text);
 
             // Verify Internet
-            if (UtilAds.isConnected(DetailsActivity.this)) {
+            if (Utils.isConnected(DetailsActivity.this)) {
                 // An AsyncTask can execute only once, so each load needs a new instance.
                 // THREAD_POOL_EXECUTOR lets it run beside other tasks instead of waiting in the
                 // serial default queue.
@@ -168,7 +167,7 @@ public class DetailsActivity extends AdActivity {
         if (item != null) {
 
             // Verify Internet
-            if (UtilAds.isConnected(DetailsActivity.this)) {
+            if (Utils.isConnected(DetailsActivity.this)) {
                 LoadDetails load = new LoadDetails();
                 load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ROOT + item.link);
             } else {

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdView;
 import com.selravo.footlivescores.R;
 import com.selravo.footlivescores.adapters.RankingAdapter;
 import com.selravo.footlivescores.model.Row;
-import com.selravo.footlivescores.utils.UtilAds;
 import com.selravo.footlivescores.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -208,7 +207,7 @@ public class RankingActivity extends AdActivity {
      */
     private void refresh() {
         // Verify Internet
-        if (UtilAds.isConnected(RankingActivity.this)) {
+        if (Utils.isConnected(RankingActivity.this)) {
             // A new task is needed for each load, because an AsyncTask executes only once.
             LoadRanking load = new LoadRanking();
             load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rankingUrl);
