@@ -21,8 +21,6 @@ import com.selravo.footlivescores.utils.ScreenNames;
 import com.selravo.footlivescores.utils.UtilAds;
 import com.selravo.footlivescores.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import livescores.ScoresSite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,19 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Settings, reminder, ads, analytics and store links, each through the screens that use them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
-    private ScoresSite site;
+public class AppJobsTest extends SiteTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startSite() throws Exception {
-        site = ScoresSite.start();
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
 
     private String screenName() {
         return ((LiveScoresAnalytics) app).getTracker(LiveScoresAnalytics.TrackerName.APP_TRACKER).get("&cd");

@@ -11,8 +11,6 @@ import com.selravo.footlivescores.activities.MainActivity;
 import com.selravo.footlivescores.model.Item;
 import com.selravo.footlivescores.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,32 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import livescores.ScoresSite;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailsActivityTest {
-    private ScoresSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = ScoresSite.start();
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
-
+public class DetailsActivityTest extends SiteTest {
     private DetailsActivity open(int position) throws Exception {
         Item item = Utils.parseDocument(ParsersTest.page("days/0.html")).get(position);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra(Item.PARAM_NAME, item);
         DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.cardList);
-        Loading.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return activity;
     }
 
@@ -65,7 +49,7 @@ public class DetailsActivityTest {
 
         String path = "/soccer/france/ligue-1/paris-sg-vs-lyon/";
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        Loading.waitFor(() -> Collections.frequency(site.requests(), path) == 2);
+        waitFor(() -> Collections.frequency(site.requests(), path) == 2);
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Intent started = shadowOf(activity).getNextStartedActivity();

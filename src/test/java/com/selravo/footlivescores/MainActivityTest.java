@@ -13,8 +13,6 @@ import com.selravo.footlivescores.model.Item;
 import com.selravo.footlivescores.utils.Utils;
 import com.wnafee.vector.MorphButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Date;
 
-import livescores.ScoresSite;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private ScoresSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = ScoresSite.start();
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
-
+public class MainActivityTest extends SiteTest {
     private static String dayPath(int offset) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, offset);
@@ -55,7 +39,7 @@ public class MainActivityTest {
     public void todaysMatchesCollapseUnderTheirCompetitionAndOpenTheirDetails() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.listView);
-        Loading.waitFor(() -> list.getCount() > 0);
+        waitFor(() -> list.getCount() > 0);
 
         ActionBar actionBar = activity.getSupportActionBar();
         assertEquals(7, actionBar.getTabCount());
@@ -87,16 +71,16 @@ public class MainActivityTest {
     public void eachTabLoadsItsOwnDayAndADayWithoutPageIsEmpty() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.listView);
-        Loading.waitFor(() -> list.getCount() == 5);
+        waitFor(() -> list.getCount() == 5);
 
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.selectTab(actionBar.getTabAt(4));
-        Loading.waitFor(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 2);
         assertEquals(dayPath(1), site.requests().get(1));
         assertEquals("France - National", ((Item) list.getItemAtPosition(0)).text.trim());
 
         actionBar.selectTab(actionBar.getTabAt(0));
-        Loading.waitFor(() -> list.getCount() == 0);
+        waitFor(() -> list.getCount() == 0);
         assertEquals(dayPath(-3), site.requests().get(2));
     }
 

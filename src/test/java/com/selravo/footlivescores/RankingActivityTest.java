@@ -7,36 +7,20 @@ import android.widget.TextView;
 
 import com.selravo.footlivescores.activities.RankingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import livescores.ScoresSite;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RankingActivityTest {
-    private ScoresSite site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = ScoresSite.start();
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
-
+public class RankingActivityTest extends SiteTest {
     private static String firstTeam(RankingActivity activity) throws Exception {
         final ListView list = (ListView) activity.findViewById(R.id.listView);
-        Loading.waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> list.getChildCount() > 0);
         return ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString();
     }
 
@@ -55,11 +39,11 @@ public class RankingActivityTest {
         assertEquals(ContextCompat.getColor(activity, R.color.row1), ((ColorDrawable) list.getChildAt(2).getBackground()).getColor());
 
         shadowOf(activity).clickMenuItem(R.id.action_ligue2);
-        Loading.waitFor(() -> "Caen".equals(firstTeam(activity)));
+        waitFor(() -> "Caen".equals(firstTeam(activity)));
         assertEquals("Classement - Ligue 2", activity.getSupportActionBar().getTitle());
 
         shadowOf(activity).clickMenuItem(R.id.action_national);
-        Loading.waitFor(() -> "Nancy".equals(firstTeam(activity)));
+        waitFor(() -> "Nancy".equals(firstTeam(activity)));
 
         RankingActivity recreated = controller.recreate().get();
         assertEquals("Classement - National", recreated.getSupportActionBar().getTitle());

@@ -32,7 +32,7 @@ public class StartApp {
         ScoresSite site = ScoresSite.start();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
-        Loading.waitFor(() -> list.getCount() > 0);
+        SiteTest.waitFor(() -> list.getCount() > 0);
         site.stop();
 
         ActionBar actionBar = activity.getSupportActionBar();
