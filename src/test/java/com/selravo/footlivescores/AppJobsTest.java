@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.ActionBar;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,8 +63,17 @@ public class AppJobsTest extends SiteTest {
         ((ListPreference) fragment.findPreference(Utils.NB_DAYS_KEY)).setValue("3");
 
         main.resume();
-        assertEquals(3, main.get().getSupportActionBar().getTabCount());
-        assertEquals(1, main.get().getSupportActionBar().getSelectedNavigationIndex());
+        ActionBar tabs = main.get().getSupportActionBar();
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedNavigationIndex());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        assertEquals(Utils.DATE_FORMATTER.format(day.getTime()), tabs.getTabAt(0).getText());
+
+        // With an even number of days, today has one more day before it than after it.
+        ((ListPreference) fragment.findPreference(Utils.NB_DAYS_KEY)).setValue("6");
+        day.add(Calendar.DATE, 3);
+        assertEquals(Utils.DATE_FORMATTER.format(day.getTime()), Utils.DATE_FORMATTER.format(Utils.dateForPosition(app, 5)));
         assertEquals(ScreenNames.MAIN, screenName());
     }
 
