@@ -8,7 +8,9 @@ import com.selravo.footlivescores.utils.Utils;
 import org.junit.Test;
 
 import java.io.FileInputStream;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -44,6 +46,13 @@ public class ParsersTest {
         assertEquals(items.get(3).text, items.get(4).competition);
 
         assertTrue(Utils.parseDocument(null).isEmpty());
+
+        // A row without a link gets none, not the next row's.
+        List<Item> linkless = Utils.parseDocument("<div class=\"content\"> <div class=\"row \"> <div class=\"left\">L1</div> </div>"
+                + "<div class=\"row-gray \"> <div class=\"min\"> 20:45 </div> A - B </div>"
+                + "<div class=\"row-gray \"> FT <a href=\"/c-vs-d/\">1 - 0</a> </div> <div class=\"right-bar\"></div>");
+        assertEquals("", linkless.get(1).link);
+        assertEquals("/c-vs-d/", linkless.get(2).link);
     }
 
     @Test
@@ -136,6 +145,12 @@ public class ParsersTest {
             assertEquals("  21:45 Caen - Metz", Utils.fixLocalHourForItem("  20:45 Caen - Metz"));
             assertEquals("  FT   Paris SG", Utils.fixLocalHourForItem("  FT   Paris SG"));
             assertEquals("  2", Utils.fixLocalHourForItem("  2"));
+
+            // A zone one hour ahead, on a day outside its summer time, adds one hour.
+            int month = Calendar.getInstance().get(Calendar.MONTH);
+            TimeZone.setDefault(new SimpleTimeZone(3600000, "CET", (month + 4) % 12, 1, 0, 0, (month + 8) % 12, 1, 0, 0));
+            Utils.HOUR_MIN_FORMAT.setTimeZone(TimeZone.getDefault());
+            assertEquals("  21:45 Caen - Metz", Utils.fixLocalHourForItem("  20:45 Caen - Metz"));
         } finally {
             TimeZone.setDefault(zone);
             Utils.HOUR_MIN_FORMAT.setTimeZone(zone);

@@ -266,6 +266,8 @@ public class RankingActivity extends AdActivity {
     }
 
     private void showProgressDialog() {
+        // A dialog of a load that is still running is closed before its reference is replaced.
+        hideProgressDialog();
         mProgressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.progress_dialog_title)
                 .content(R.string.loading_ranking)

@@ -127,9 +127,9 @@ public class Utils {
       }
     }
 
-    // Runs after tag removal: deletes quotes and every "even", decodes &#x27; and &amp;, and turns
-    // "? - ?" into "-" and "::" into " -".
-    return builder.toString().replace("even", "").replace("\"", "").replace("&#x27;", "'").replace("&amp;", "&").replace("? - ?", "-").replace("::", " -");
+    // Runs after tag removal: deletes quotes, decodes &#x27; and &amp;, and turns "? - ?" into "-"
+    // and "::" into " -".
+    return builder.toString().replace("\"", "").replace("&#x27;", "'").replace("&amp;", "&").replace("? - ?", "-").replace("::", " -");
   }
 
   public static List<Item> parseDocument(String text) {
@@ -193,6 +193,10 @@ public class Utils {
             }
 
             String tmpScore = tmpRows.substring(0, idxTmp);
+            // A link found past the row's end belongs to a later row.
+            if (!tmpScore.contains(tagA)) {
+              link = "";
+            }
             // tmpScore starts inside the opening tag of the gray row, just after its marker, so a
             // '<' is put back in front to make removeAllTags drop the rest of that tag along with
             // the other markup.
@@ -653,9 +657,9 @@ public class Utils {
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(date);
 
-    // The raw offset and the zone's DST savings are both subtracted. Example: a zone one hour
-    // ahead with one hour of DST savings moves the clock back two hours.
-    long offset =  TimeZone.getDefault().getRawOffset()+TimeZone.getDefault().getDSTSavings();
+    // The zone's offset at this instant is subtracted, DST savings only while they are in effect.
+    // Example: a zone one hour ahead, in summer time of one hour, moves the clock back two hours.
+    long offset =  TimeZone.getDefault().getOffset(calendar.getTimeInMillis());
     calendar.setTimeInMillis(calendar.getTimeInMillis()-offset);
 
     return calendar.getTime();
@@ -679,9 +683,9 @@ public class Utils {
       calendar.set(Calendar.HOUR_OF_DAY, hour);
       calendar.set(Calendar.MINUTE, min);
 
-      // This adds back the same offset gmtDate removed, so a time given in GMT is shown in the
-      // device zone.
-      long offset =  TimeZone.getDefault().getRawOffset()+TimeZone.getDefault().getDSTSavings();
+      // This adds the zone's offset on that day, as gmtDate removes it, so a time given in GMT is
+      // shown in the device zone.
+      long offset =  TimeZone.getDefault().getOffset(calendar.getTimeInMillis());
       calendar.setTimeInMillis(calendar.getTimeInMillis()+offset);
 
       date = calendar.getTime();
