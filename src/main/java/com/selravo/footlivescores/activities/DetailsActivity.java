@@ -22,6 +22,7 @@ import com.selravo.footlivescores.R;
 import com.selravo.footlivescores.helpers.PropertyAdapter;
 import com.selravo.footlivescores.model.Action;
 import com.selravo.footlivescores.model.Item;
+import com.selravo.footlivescores.utils.ScreenNames;
 import com.selravo.footlivescores.utils.Utils;
 import com.selravo.footlivescores.views.FastScroller;
 
@@ -107,7 +108,7 @@ public class DetailsActivity extends AdActivity {
         super.onResume();
 
         // Get serialized Item
-        item = (Item) getIntent().getSerializableExtra("Item");
+        item = (Item) getIntent().getSerializableExtra(Item.PARAM_NAME);
 
         // The item is read here rather than in onCreate, so details are loaded again each time the
         // screen returns to the foreground.
@@ -285,7 +286,7 @@ public class DetailsActivity extends AdActivity {
 
     @Override
     public String getScreenName() {
-        return "Details_France";
+        return ScreenNames.DETAILS;
     }
 
     private void showProgressDialog() {

@@ -20,6 +20,8 @@ import com.google.android.gms.ads.AdView;
 import com.selravo.footlivescores.R;
 import com.selravo.footlivescores.adapters.RankingAdapter;
 import com.selravo.footlivescores.model.Row;
+import com.selravo.footlivescores.utils.InfosWrapper;
+import com.selravo.footlivescores.utils.ScreenNames;
 import com.selravo.footlivescores.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -70,12 +72,12 @@ public class RankingActivity extends AdActivity {
             int tmp = savedInstanceState.getInt(LIGUE_KEY, R.string.ligue1);
             updateTitle(tmp);
 
-            rankingUrl = savedInstanceState.getString(RANKING_KEY, "http://www.livescores.com/soccer/france/ligue-1/");
+            rankingUrl = savedInstanceState.getString(RANKING_KEY, InfosWrapper.RANKING_URL);
         } else {
             // initialize values by default
             updateTitle(R.string.ligue1);
 
-            rankingUrl = "http://www.livescores.com/soccer/france/ligue-1/";
+            rankingUrl = InfosWrapper.RANKING_URL;
         }
 
         // find components
@@ -170,19 +172,19 @@ public class RankingActivity extends AdActivity {
             // time.
             case R.id.action_ligue1:
                 updateTitle(R.string.ligue1);
-                rankingUrl = "http://www.livescores.com/soccer/france/ligue-1/";
+                rankingUrl = InfosWrapper.RANKING_URL;
                 refresh();
                 break;
 
             case R.id.action_ligue2:
                 updateTitle(R.string.ligue2);
-                rankingUrl = "http://www.livescores.com/soccer/france/ligue-2/";
+                rankingUrl = InfosWrapper.RANKING_URL_2;
                 refresh();
                 break;
 
             case R.id.action_national:
                 updateTitle(R.string.national);
-                rankingUrl = "http://www.livescores.com/soccer/france/championnat-national/";
+                rankingUrl = InfosWrapper.RANKING_URL_3;
                 refresh();
                 break;
 
@@ -309,6 +311,6 @@ public class RankingActivity extends AdActivity {
 
     @Override
     public String getScreenName() {
-        return "Ranking_France";
+        return ScreenNames.RANKING;
     }
 }
