@@ -69,8 +69,7 @@ public class RankingActivity extends AdActivity {
         // If a key is missing from the saved state, its value falls back to Ligue 1.
         if (savedInstanceState != null) {
             // restore values from previous state
-            int tmp = savedInstanceState.getInt(LIGUE_KEY, R.string.ligue1);
-            updateTitle(tmp);
+            updateTitle(savedInstanceState.getInt(LIGUE_KEY, R.string.ligue1));
 
             rankingUrl = savedInstanceState.getString(RANKING_KEY, InfosWrapper.RANKING_URL);
         } else {

@@ -35,7 +35,7 @@ public class RankingAdapter extends ArrayAdapter<Row> {
         RowRankingViewHolder viewHolder = (RowRankingViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new RowRankingViewHolder();
-            viewHolder.row = (View) convertView.findViewById(R.id.row);
+            viewHolder.row = convertView.findViewById(R.id.row);
             viewHolder.rank = (TextView) convertView.findViewById(R.id.rank);
             viewHolder.name = (TextView) convertView.findViewById(R.id.name);
             viewHolder.played = (TextView) convertView.findViewById(R.id.played);

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -68,7 +67,6 @@ public class Utils {
 
   public static Date dateForPosition(Context context, int position) {
     Calendar cal = Calendar.getInstance();
-    Locale locale = Locale.getDefault();
     int nbTabs = nbTabs(context);
     int nbTabsSide = nbTabsSide(context);
     // The current date sits at index nbTabs-side-1. With 7 tabs, side is 3 and middle is 3, so
