@@ -225,18 +225,18 @@ public class Utils {
       String tmpMin = item.substring(item.indexOf(strMin)+strMin.length());
       String min = tmpMin.substring(0, tmpMin.indexOf("</div>"));
 
-      String strPlier1 = "<div class=\"ply tright\"> <div> <span class=\"name\">";
-      String tmpPlayer1 = item.substring(item.indexOf(strPlier1)+strPlier1.length());
+      String strPlayer1 = "<div class=\"ply tright\"> <div> <span class=\"name\">";
+      String tmpPlayer1 = item.substring(item.indexOf(strPlayer1)+strPlayer1.length());
       String player1 = tmpPlayer1.substring(0, tmpPlayer1.indexOf("</span>"));
 
       String strScore = "<div class=\"sco\">";
       String tmpScore = item.substring(item.indexOf(strScore)+strScore.length());
       String score = tmpScore.substring(0, tmpScore.indexOf("</div>"));
 
-      String strPlier2 = "<div class=\"ply\">";
-      String strPlier22 = "<span class=\"name\">";
-      String tmpPlayer2 = item.substring(item.indexOf(strPlier2)+strPlier2.length());
-      tmpPlayer2 = tmpPlayer2.substring(tmpPlayer2.indexOf(strPlier22)+strPlier22.length());
+      String strPlayer2 = "<div class=\"ply\">";
+      String strPlayer22 = "<span class=\"name\">";
+      String tmpPlayer2 = item.substring(item.indexOf(strPlayer2)+strPlayer2.length());
+      tmpPlayer2 = tmpPlayer2.substring(tmpPlayer2.indexOf(strPlayer22)+strPlayer22.length());
       String player2 = tmpPlayer2.substring(0, tmpPlayer2.indexOf("</span>"));
 
       Action.ActionType actionType = null;
@@ -260,11 +260,11 @@ public class Utils {
       // The side is set by where the first (o.g.) lies relative to the score cell: before it means
       // team 1, after it means team 2.
       if (item.contains(ownGoalTag)) {
-        int idy = item.indexOf(strScore);
-        int idz = item.indexOf(ownGoalTag);
+        int scoreIndex = item.indexOf(strScore);
+        int ownGoalIndex = item.indexOf(ownGoalTag);
 
         // own goal by team 2
-        if (idz > idy) {
+        if (ownGoalIndex > scoreIndex) {
           ownGoal2 = true;
         } else {
           ownGoal1 = true;
@@ -289,14 +289,14 @@ public class Utils {
       String tmpMin = item.substring(item.indexOf(strMin)+strMin.length());
       String min = tmpMin.substring(0, tmpMin.indexOf("</div>"));
 
-      String strPlier1 = "<div class=\"ply tright\"> <div> <span class=\"name name-large\">";
+      String strPlayer1 = "<div class=\"ply tright\"> <div> <span class=\"name name-large\">";
       // Name spans come in two class variants; the large one is tried first and the plain one is
       // the fallback.
-      if (item.indexOf(strPlier1) == -1) {
-        strPlier1 = "<div class=\"ply tright\"> <div> <span class=\"name \">";
+      if (item.indexOf(strPlayer1) == -1) {
+        strPlayer1 = "<div class=\"ply tright\"> <div> <span class=\"name \">";
       }
 
-      String tmpPlayer1 = item.substring(item.indexOf(strPlier1)+strPlier1.length());
+      String tmpPlayer1 = item.substring(item.indexOf(strPlayer1)+strPlayer1.length());
       String player1 = tmpPlayer1.substring(0, tmpPlayer1.indexOf("</span>"));
       // "pen" is searched in the whole rest of the item after the first name, not just inside the
       // span. It is added only when a first name was found.
@@ -308,13 +308,13 @@ public class Utils {
       String tmpScore = item.substring(item.indexOf(strScore)+strScore.length());
       String score = tmpScore.substring(0, tmpScore.indexOf("</div>"));
 
-      String strPlier2 = "<div class=\"ply\">";
-      String strPlier22 = "<span class=\"name name-large\">";
-      String tmpPlayer2 = item.substring(item.indexOf(strPlier2)+strPlier2.length());
-      if (tmpPlayer2.indexOf(strPlier22) == -1) {
-        strPlier22 = "<span class=\"name \">";
+      String strPlayer2 = "<div class=\"ply\">";
+      String strPlayer22 = "<span class=\"name name-large\">";
+      String tmpPlayer2 = item.substring(item.indexOf(strPlayer2)+strPlayer2.length());
+      if (tmpPlayer2.indexOf(strPlayer22) == -1) {
+        strPlayer22 = "<span class=\"name \">";
       }
-      String tmpPlayer22 = tmpPlayer2.substring(tmpPlayer2.indexOf(strPlier22)+strPlier22.length());
+      String tmpPlayer22 = tmpPlayer2.substring(tmpPlayer2.indexOf(strPlayer22)+strPlayer22.length());
       String player2 = tmpPlayer22.substring(0, tmpPlayer22.indexOf("</span>"));
       // Unlike player1, " (pen)" is added even when player2 is empty.
       if (tmpPlayer2.contains("pen")) {
@@ -338,11 +338,11 @@ public class Utils {
       String ownGoalTag = "(o.g.)";
 
       if (item.contains(ownGoalTag)) {
-        int idy = item.indexOf(strScore);
-        int idz = item.indexOf(ownGoalTag);
+        int scoreIndex = item.indexOf(strScore);
+        int ownGoalIndex = item.indexOf(ownGoalTag);
 
         // own goal by team 2
-        if (idz > idy) {
+        if (ownGoalIndex > scoreIndex) {
           ownGoal2 = true;
         } else {
           ownGoal1 = true;
